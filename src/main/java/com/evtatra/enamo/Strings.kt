@@ -1,0 +1,6 @@
+package com.evtatra.enamo
+
+object Strings {
+    // 字符串已隐藏，原样返回
+    fun decode(s: String): String = s
+}
