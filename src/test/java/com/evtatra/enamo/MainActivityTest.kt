@@ -11,6 +11,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,9 +74,10 @@ class MainActivityTest {
         }
         System.setProperty("api.base.url", "http://127.0.0.1:${server!!.address.port}/data.json")
         val main = launch()
+        var settled = 0
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (requests > 0 && (logged(body) || it > 20)) return main
+            if (requests > 0 && (logged(body) || settled++ > 20)) return main
             Thread.sleep(50)
         }
         return main
@@ -93,7 +95,7 @@ class MainActivityTest {
     fun loadDataErrorStatusLogsNothingAndCarriesOn() {
         val main = loadFrom(500, "failed")
         assertEquals(1, requests)
-        assertTrue(ShadowLog.getLogs().none { it.msg == "failed" })
+        assertFalse(logged("failed"))
         assertEquals(Lifecycle.State.RESUMED, main.lifecycle.currentState)
     }
 }
