@@ -86,7 +86,7 @@ class SongGuessingPageAdapter: RecyclerView.Adapter<SongGuessingPageAdapter.view
         // counters are shared by all pages.
         holder.questionNum.text = (SharedPrefs.getInt("key_greathit_answer_num", 0) + 1).toString()
         // Styling is rebuilt from isAnswer for recycled holders. Each branch also resets the other
-        // option's icon and background.
+        // option's text colour, icon and background.
         if (beans[position].isAnswer == 1) {
             holder.firstAnswer.setTextColor(Color.parseColor("#ffffff"))
             // Correctness compares the shown option text with answer, so answer must match an
@@ -98,6 +98,7 @@ class SongGuessingPageAdapter: RecyclerView.Adapter<SongGuessingPageAdapter.view
                 holder.firstCorrectIcon.visibility = View.GONE
                 holder.firstAnswer.setBackgroundResource(R.drawable.shape_bg_item_wrong)
             }
+            holder.secondAnswer.setTextColor(Color.parseColor("#333333"))
             holder.secondCorrectIcon.visibility = View.GONE
             holder.secondAnswer.setBackgroundResource(R.drawable.shape_bg_item_normal)
         } else if(beans[position].isAnswer == 2){
@@ -109,6 +110,7 @@ class SongGuessingPageAdapter: RecyclerView.Adapter<SongGuessingPageAdapter.view
                 holder.secondCorrectIcon.visibility = View.GONE
                 holder.secondAnswer.setBackgroundResource(R.drawable.shape_bg_item_wrong)
             }
+            holder.firstAnswer.setTextColor(Color.parseColor("#333333"))
             holder.firstCorrectIcon.visibility = View.GONE
             holder.firstAnswer.setBackgroundResource(R.drawable.shape_bg_item_normal)
         } else {

@@ -22,10 +22,10 @@ class MainActivity : AppCompatActivity() {
     private var viewPager: ViewPager2? = null
     private var tabLayout: TabLayout? = null
     private val fragments = listOf(
-        HomeFragment(),
-        ListFragment(),
-        ProfileFragment(),
-        SettingsFragment()
+        ::HomeFragment,
+        ::ListFragment,
+        ::ProfileFragment,
+        ::SettingsFragment
     )
 
     // 加载数据
@@ -62,7 +62,7 @@ class MainActivity : AppCompatActivity() {
             offscreenPageLimit = ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT
             adapter = object : FragmentStateAdapter(supportFragmentManager, lifecycle) {
                 override fun getItemCount(): Int = TabConfig.titles.size
-                override fun createFragment(position: Int): Fragment = fragments[position]
+                override fun createFragment(position: Int): Fragment = fragments[position]()
             }
         }
 

@@ -14,6 +14,7 @@ class SplashActivity : AppCompatActivity() {
             val dialog = PrivacyDialog(this)
             dialog.setListener(object : PrivacyDialog.Listener {
                 override fun onAgree() {
+                    startActivity(Intent(this@SplashActivity, MainActivity::class.java))
                     finish()
                 }
                 override fun onRefuse() {

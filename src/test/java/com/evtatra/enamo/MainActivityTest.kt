@@ -7,11 +7,13 @@ import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.sun.net.httpserver.HttpServer
+import com.troll.step.HomeFragment
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +47,7 @@ class MainActivityTest {
     @Test
     fun tabsShowTheirPagesAndSwapIconsOnSelection() {
         val main = launch()
+        val home = main.supportFragmentManager.findFragmentByTag("f0")
         val tabs = main.findViewById<TabLayout>(R.id.tabLayout)
         assertEquals(4, tabs.tabCount)
         assertEquals(0, tabs.selectedTabPosition)
@@ -60,6 +63,15 @@ class MainActivityTest {
         assertEquals("我的", (page.requireView() as TextView).text.toString())
         assertTab(tabs, 2, R.drawable.tab_profile_selected, R.color.main_tab_color_selected)
         assertTab(tabs, 0, R.drawable.tab_home_normal, R.color.main_tab_color_normal)
+
+        // Leaving for a distant tab removes the home page; coming back shows a new one.
+        for (position in listOf(3, 0)) {
+            tabs.getTabAt(position)!!.select()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val again = main.supportFragmentManager.findFragmentByTag("f0")!!
+        assertTrue(again is HomeFragment && again.isResumed && home?.isAdded == false)
+        assertNotSame(home, again)
     }
 
     private fun loadFrom(status: Int, body: String): MainActivity {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.Button
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,8 +32,10 @@ class SplashActivityTest {
     }
 
     @Test
-    fun agreeStoresTheFlagAndTheNextLaunchOpensMain() {
-        assertTrue(tapOnDialog(R.id.privacy_agree).isFinishing)
+    fun agreeStoresTheFlagAndOpensMainNowAndOnTheNextLaunch() {
+        val splash = tapOnDialog(R.id.privacy_agree)
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity?.component?.className)
+        assertTrue(splash.isFinishing)
         assertTrue(agreed())
 
         val next = launch()
@@ -42,8 +45,10 @@ class SplashActivityTest {
     }
 
     @Test
-    fun refuseFinishesAndStoresNothing() {
-        assertTrue(tapOnDialog(R.id.privacy_refuse).isFinishing)
+    fun refuseFinishesOpensNothingAndStoresNothing() {
+        val splash = tapOnDialog(R.id.privacy_refuse)
+        assertTrue(splash.isFinishing)
+        assertNull(shadowOf(splash).nextStartedActivity)
         assertFalse(agreed())
     }
 }

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLog
 /**
  * The app's start under Robolectric, kept out of the test run: launches the MAIN/LAUNCHER activity
  * from the manifest and prints what the screen shows. With -Dtap=<text> it then taps that view, as
- * the user would, and opens the app from the launcher once more.
+ * the user would, and follows the screen that the tap opens, or opens the app from the launcher once more.
  */
 @RunWith(RobolectricTestRunner::class)
 class Start {
@@ -36,8 +36,10 @@ class Start {
         else -> emptyList()
     }
 
-    private fun screen(): List<TextView> {
-        var intent: Intent? = RuntimeEnvironment.getApplication().let { it.packageManager.getLaunchIntentForPackage(it.packageName) }
+    private var last: Activity? = null
+
+    private fun screen(first: Intent? = null): List<TextView> {
+        var intent: Intent? = first ?: RuntimeEnvironment.getApplication().let { it.packageManager.getLaunchIntentForPackage(it.packageName) }
         var shown = emptyList<TextView>()
         while (intent != null) {
             @Suppress("UNCHECKED_CAST")
@@ -53,6 +55,7 @@ class Start {
             shown.forEach { println(it.text) }
             ShadowLog.getLogs().filter { it.type == Log.ERROR }.forEach { println("log: ${it.msg}") }
             ShadowLog.clear()
+            last = activity
             intent = shadowOf(activity).nextStartedActivity
         }
         return shown
@@ -63,7 +66,8 @@ class Start {
         val shown = screen()
         val tap = System.getProperty("tap") ?: return
         shown.first { it.text.toString() == tap }.performClick()
-        println("== tapped $tap, opening the app again")
-        screen()
+        val next = shadowOf(last).nextStartedActivity
+        println("== tapped $tap" + if (next == null) ", opening the app again" else "")
+        screen(next)
     }
 }
