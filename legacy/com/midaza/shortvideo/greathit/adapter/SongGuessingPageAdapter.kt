@@ -57,10 +57,10 @@ class SongGuessingPageAdapter: RecyclerView.Adapter<SongGuessingPageAdapter.view
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): viewHolder {
         return viewHolder(LayoutInflater.from(parent.context).inflate(R.layout.song_guessing_page_item, parent, false))
     }
-    fun addItems(it: List<VideoBean>) {
+    fun addItems(items: List<VideoBean>) {
         val size = beans.size
-        beans.addAll(it)
-        notifyItemRangeInserted(size, it.size)
+        beans.addAll(items)
+        notifyItemRangeInserted(size, items.size)
     }
 
     /**
